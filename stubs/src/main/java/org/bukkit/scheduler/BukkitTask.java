@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit/Paper API (not on Maven Central), members the plug-in calls only.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {}
