@@ -49,9 +49,9 @@ public class StandInInventory implements PlayerInventory, InventoryView {
                         items[i] = add[k].clone();
                         items[i].setAmount(0);
                     }
-                    int put = Math.min(rest, max - items[i].getAmount());
-                    items[i].setAmount(items[i].getAmount() + Math.max(0, put));
-                    rest -= Math.max(0, put);
+                    int put = Math.max(0, Math.min(rest, max - items[i].getAmount()));
+                    items[i].setAmount(items[i].getAmount() + put);
+                    rest -= put;
                 }
             }
             if (rest > 0) {

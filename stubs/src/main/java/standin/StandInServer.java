@@ -266,17 +266,20 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Fl
 
     // FloodgateApi
 
+    private StandInPlayer player(UUID uuid) {
+        return players.values().stream().filter(p -> p.getUniqueId().equals(uuid)).findFirst().orElse(null);
+    }
+
     public boolean isFloodgatePlayer(UUID uuid) {
-        return players.values().stream().anyMatch(p -> p.bedrock && p.getUniqueId().equals(uuid));
+        StandInPlayer player = player(uuid);
+        return player != null && player.bedrock;
     }
 
     public boolean sendForm(UUID uuid, Form form) {
-        for (StandInPlayer player : players.values()) {
-            if (!player.getUniqueId().equals(uuid)) continue;
-            player.form = form;
-            out("== " + player.getName() + "'s form: " + form);
-            return true;
-        }
-        return false;
+        StandInPlayer player = player(uuid);
+        if (player == null) return false;
+        player.form = form;
+        out("== " + player.getName() + "'s form: " + form);
+        return true;
     }
 }
