@@ -107,9 +107,17 @@ public class StandInPlayer implements Player {
         }
     }
 
-    void click(int slot, ClickType click) {
-        if (menu == null) server.out(name + " has no menu open");
-        else server.callEvent(new InventoryClickEvent(menu, this, slot, click, menu.getItem(slot)));
+    /** Raw slots past the menu are the player's own, as a client numbers them: storage 9-35, then hotbar 0-8. */
+    void click(int rawSlot, ClickType click) {
+        if (menu == null) {
+            server.out(name + " has no menu open");
+            return;
+        }
+        int own = rawSlot - menu.getSize();
+        int slot = own < 0 ? rawSlot : own < 27 ? own + 9 : own - 27;
+        InventoryClickEvent event = new InventoryClickEvent(menu, this, slot, rawSlot, click, (own < 0 ? menu : inventory).getItem(slot));
+        server.callEvent(event);
+        if (!event.isCancelled()) server.out("== " + name + "'s click is not cancelled");
     }
 
     void drag() { server.callEvent(new InventoryDragEvent(menu != null ? menu : inventory, this)); }

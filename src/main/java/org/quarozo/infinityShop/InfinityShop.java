@@ -1,8 +1,8 @@
 package org.quarozo.infinityShop;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Material;
 import org.bukkit.command.PluginCommand;
@@ -23,9 +23,9 @@ public final class InfinityShop extends JavaPlugin {
 
     /**
      * Pending quantity prompts keyed by player UUID. Each player has at most one, and a new prompt
-     * replaces the old.
+     * replaces the old. Concurrent, as ChatListener reads and removes them off the main thread.
      */
-    private final Map<UUID, SessaoQuantidade> sessoesChat = new HashMap<>();
+    private final Map<UUID, SessaoQuantidade> sessoesChat = new ConcurrentHashMap<>();
 
     @Override
     public void onEnable() {

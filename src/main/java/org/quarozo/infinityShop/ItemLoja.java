@@ -45,9 +45,12 @@ public class ItemLoja {
         if (precoVenda <= 0) return 0;
 
 
+        // Without a buy price there is no ratio to keep, so the configured sell price is paid.
+        if (preco <= 0) return precoVenda;
+
         double precoCompraDinamico = getPrecoDinamico(plugin);
         // Keeps the configured sell/buy ratio on the dynamic price. For example, buy 10, sell 4
-        // and a dynamic price of 8 give 3.20. A base price of 0 yields NaN.
+        // and a dynamic price of 8 give 3.20.
         double proporcao = precoVenda / preco;
 
         return precoCompraDinamico * proporcao;

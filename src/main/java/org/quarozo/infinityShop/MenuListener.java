@@ -28,12 +28,15 @@ public class MenuListener implements Listener {
         Player player = (Player) event.getWhoClicked();
         ItemStack itemClicado = event.getCurrentItem();
 
-        // Empty slots are ignored before any cancel, so clicking air in a shop view is not
-        // cancelled here.
-        if (itemClicado == null || itemClicado.getType().isAir()) return;
-
         String tituloPrincipal = plugin.msg("menu-main-title");
         String prefixoItens = plugin.msg("menu-items-title");
+
+        // Empty slots are ignored, but in a shop view only once the click is cancelled, so nothing
+        // can be put into the menu.
+        if (itemClicado == null || itemClicado.getType().isAir()) {
+            if (titulo.equals(tituloPrincipal) || titulo.startsWith(prefixoItens)) event.setCancelled(true);
+            return;
+        }
 
         // Menu Principal
         if (titulo.equals(tituloPrincipal)) {
@@ -41,7 +44,7 @@ public class MenuListener implements Listener {
             event.setCancelled(true);
 
             for (Categoria cat : plugin.getConfigManager().getCategoriasMap().values()) {
-                if (event.getSlot() == cat.getSlot()) {
+                if (event.getRawSlot() == cat.getSlot()) {
                     // The node is built from the lowercased id, e.g. id "Ores" needs
                     // "infinityshop.category.ores".
                     String permCat = "infinityshop.category." + cat.getId().toLowerCase();
@@ -61,7 +64,7 @@ public class MenuListener implements Listener {
 
             // Slot 31 is the back arrow set by abrirMenuItensJava. It is checked before item
             // slots, so it wins over an item configured at 31.
-            if (event.getSlot() == 31) {
+            if (event.getRawSlot() == 31) {
                 plugin.getMenuManager().abrirLoja(player);
                 return;
             }
@@ -79,7 +82,7 @@ public class MenuListener implements Listener {
 
             if (categoriaAtual != null) {
                 for (ItemLoja itemLoja : categoriaAtual.getItens().values()) {
-                    if (event.getSlot() == itemLoja.getSlot()) {
+                    if (event.getRawSlot() == itemLoja.getSlot()) {
 
                         ClickType clique = event.getClick();
 

@@ -63,14 +63,14 @@ public class MenuManager {
             if (meta != null) {
                 // Aplica Encantamentos
                 for (String enc : itemLoja.getEncantamentos()) {
-                    // Entries have the form NAME:LEVEL. Anything without exactly one colon, or
-                    // with an unknown name, is skipped.
+                    // Entries have the form NAME:LEVEL. Anything without exactly one colon, with
+                    // an unknown name or with a level that is not a number, is skipped.
                     String[] split = enc.split(":");
                     if (split.length == 2) {
                         Enchantment enchantment = Enchantment.getByName(split[0].toUpperCase());
                         if (enchantment != null) {
                             // The true flag allows levels above the normal maximum.
-                            meta.addEnchant(enchantment, Integer.parseInt(split[1]), true);
+                            try { meta.addEnchant(enchantment, Integer.parseInt(split[1]), true); } catch (NumberFormatException ignored) { }
                         }
                     }
                 }
@@ -219,18 +219,21 @@ public class MenuManager {
 
             // Layout when sellable: 0 buy 1, 1 buy 64, 2 sell 1, 3 sell 64, 4 sell all, 5 typed
             // quantity, 6 back. Without a sell price the three sell buttons are absent, so typed
-            // quantity and back move to 2 and 3.
+            // quantity and back move to 2 and 3. Trades go through the Bukkit scheduler, so they run
+            // on the main server thread and not on the thread that answers the form.
             if (itemLoja.getPrecoVenda() > 0) {
                 if (index == 0 || index == 1) {
                     if (!plugin.temPermissao(player, "infinityshop.buy")) { player.sendMessage(plugin.msg("no-permission")); return; }
-                    plugin.realizarCompra(player, itemLoja, index == 0 ? 1 : 64);
+                    Bukkit.getScheduler().runTask(plugin, () -> plugin.realizarCompra(player, itemLoja, index == 0 ? 1 : 64));
                 }
                 else if (index >= 2 && index <= 4) {
                     if (!plugin.temPermissao(player, "infinityshop.sell")) { player.sendMessage(plugin.msg("no-permission")); return; }
 
-                    if (index == 2) plugin.realizarVenda(player, itemLoja, 1);
-                    else if (index == 3) plugin.realizarVenda(player, itemLoja, 64);
-                    else plugin.realizarVendaTudo(player, itemLoja);
+                    Bukkit.getScheduler().runTask(plugin, () -> {
+                        if (index == 2) plugin.realizarVenda(player, itemLoja, 1);
+                        else if (index == 3) plugin.realizarVenda(player, itemLoja, 64);
+                        else plugin.realizarVendaTudo(player, itemLoja);
+                    });
                 }
                 else if (index == 5) {
                     abrirInputQuantidadeBedrock(player, itemLoja, categoria);
@@ -241,7 +244,7 @@ public class MenuManager {
             } else {
                 if (index == 0 || index == 1) {
                     if (!plugin.temPermissao(player, "infinityshop.buy")) { player.sendMessage(plugin.msg("no-permission")); return; }
-                    plugin.realizarCompra(player, itemLoja, index == 0 ? 1 : 64);
+                    Bukkit.getScheduler().runTask(plugin, () -> plugin.realizarCompra(player, itemLoja, index == 0 ? 1 : 64));
                 }
                 else if (index == 2) {
                     abrirInputQuantidadeBedrock(player, itemLoja, categoria);

@@ -36,7 +36,10 @@ class BedrockTest extends ServerTest {
         run("perm Kai infinityshop.category.comida");
         options("comida", "pao");
         assertTrue(form().contains("Buy 1 ($1.50)"));
-        assertTrue(run("form Kai 0").contains("[Kai] You bought 1 for $1.50."));
+        // Floodgate answers off the main thread, so the purchase waits for the server's next tick.
+        player("Kai").form.answer("0");
+        assertEquals(100, balance("Kai"));
+        assertTrue(run("tick 1").contains("[Kai] You bought 1 for $1.50."));
         assertEquals(98.5, balance("Kai"), 1e-9);
         assertEquals(1, count("Kai", "BREAD"));
         assertEquals(-1, stock("BREAD"));

@@ -49,6 +49,11 @@ class JavaShopTest extends ServerTest {
         assertEquals(0, count("Steve", "IRON_INGOT"));
         assertEquals(0, stock("IRON_INGOT"));
         assertEquals(before + 4.13 + 64 * 4.128, balance("Steve"), 1e-9);
+
+        // Raw slot 39 is the player's own slot 12, iron's slot in the menu; slot 0 of the menu is empty.
+        run("give Steve DIRT 832");
+        List<String> said = run("click Steve 39 LEFT", "click Steve 0 LEFT");
+        assertFalse(said.stream().anyMatch(line -> line.contains("bought") || line.contains("not cancelled")), said.toString());
     }
 
     @Test

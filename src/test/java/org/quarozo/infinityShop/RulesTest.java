@@ -2,6 +2,8 @@ package org.quarozo.infinityShop;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 class RulesTest extends ServerTest {
@@ -21,6 +23,7 @@ class RulesTest extends ServerTest {
         estoque.adicionarEstoque("iron_ingot", 1000);
         assertEquals(5.0, item("IRON_INGOT").getPrecoDinamico(plugin()), 1e-9);
         assertEquals(0.0, item("DIAMOND_PICKAXE").getPrecoVendaDinamico(plugin()));
+        assertEquals(5.0, new ItemLoja("pedra", "Stone", "STONE", 0, 5, 1, List.of(), 0.0001).getPrecoVendaDinamico(plugin()));
     }
 
     @Test
