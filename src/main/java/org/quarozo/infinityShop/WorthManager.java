@@ -55,13 +55,13 @@ public class WorthManager implements Listener {
 
                 if (event.getPacketType() == PacketType.Play.Server.SET_SLOT) {
                     PacketContainer packet = event.getPacket();
-                    ItemStack item = (ItemStack) packet.getItemModifier().readSafely(0);
+                    ItemStack item = packet.getItemModifier().readSafely(0);
                     if (item != null) packet.getItemModifier().writeSafely(0, injetarPrecos(item, player));
                 } else {
                     PacketContainer packet = event.getPacket();
                     // WINDOW_ITEMS carries the whole window, so every entry is rewritten and the
                     // list replaced.
-                    List<ItemStack> itens = (List<ItemStack>) packet.getItemListModifier().readSafely(0);
+                    List<ItemStack> itens = packet.getItemListModifier().readSafely(0);
                     if (itens != null) {
                         List<ItemStack> novosItens = new ArrayList<>();
                         for (ItemStack item : itens) novosItens.add(injetarPrecos(item, player));
