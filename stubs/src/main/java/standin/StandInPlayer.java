@@ -115,7 +115,7 @@ public class StandInPlayer implements Player {
         }
         int own = rawSlot - menu.getSize();
         int slot = own < 0 ? rawSlot : own < 27 ? own + 9 : own - 27;
-        InventoryClickEvent event = new InventoryClickEvent(menu, this, slot, rawSlot, click, (own < 0 ? menu : inventory).getItem(slot));
+        InventoryClickEvent event = new InventoryClickEvent(menu, this, rawSlot, click, (own < 0 ? menu : inventory).getItem(slot));
         server.callEvent(event);
         if (!event.isCancelled()) server.out("== " + name + "'s click is not cancelled");
     }

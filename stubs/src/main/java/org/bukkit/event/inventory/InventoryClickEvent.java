@@ -6,21 +6,17 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends InventoryInteractEvent {
-    private final int slot;
     private final int rawSlot;
     private final ClickType click;
     private final ItemStack currentItem;
 
-    public InventoryClickEvent(InventoryView view, HumanEntity whoClicked, int slot, int rawSlot, ClickType click, ItemStack currentItem) {
+    public InventoryClickEvent(InventoryView view, HumanEntity whoClicked, int rawSlot, ClickType click, ItemStack currentItem) {
         super(view, whoClicked);
-        this.slot = slot;
         this.rawSlot = rawSlot;
         this.click = click;
         this.currentItem = currentItem;
     }
 
-    /** The slot within the clicked inventory, the menu's or the player's own. */
-    public int getSlot() { return slot; }
     /** The slot within the whole view: the menu's slots first, then the player's own. */
     public int getRawSlot() { return rawSlot; }
     public ClickType getClick() { return click; }
